@@ -65,7 +65,7 @@ public class LoginActivity extends AppCompatActivity {
         //region Shared Preferences Initialize
         sharedpreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // get value of shared preferences
-        Util.UserID = sharedpreferences.getString("id", "0");
+        Util.UserID = sharedpreferences.getString("user_id", "0");
         //endregion
 
         //endregion

@@ -120,7 +120,7 @@ public class RegisteredUserListActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final String BaseURL = "https://service.example/api/";
+        final String BaseURL = ApiInterface.BASEURL;
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(BaseURL)
