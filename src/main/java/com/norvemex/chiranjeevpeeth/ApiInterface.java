@@ -19,9 +19,9 @@ import retrofit2.http.POST;
 
 public interface ApiInterface {
 
-    String BASEURL = "http://sample-kendra.example/sample_kendra/";
+    String BASEURL = "https://sample-kendra.example/sample_kendra/";
 
-    String BASEURLDOC = "http://sample-kendra.example/";
+    String BASEURLDOC = "https://sample-kendra.example/";
 
     @FormUrlEncoded
     @POST("user_registration.php")

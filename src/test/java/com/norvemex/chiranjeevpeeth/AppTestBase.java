@@ -27,13 +27,14 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import apistub.ApiServer;
 
-/** Starts the API stand-in for each test, with the JVM's http proxy pointed at it. */
+/** Starts the API stand-in for each test, with the JVM's https proxy pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -62,11 +63,14 @@ public abstract class AppTestBase {
         server = ApiServer.start(copy).useAsHttpProxy();
     }
 
-    /** Runs the main looper until done holds, as the app's callbacks arrive from the stand-in. */
+    /**
+     * Runs the main looper until done holds, as the app's callbacks arrive from the stand-in. The
+     * looper's clock moves on with real time, so that delayed work (Picasso's) comes due too.
+     */
     protected static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (done.getAsBoolean()) {
                 return;
             }

@@ -83,7 +83,7 @@ public class HomeActivityTest extends AppTestBase {
         home.findViewById(R.id.tv_HA_digisky_infotech).performClick();
         Intent browser = nextStarted(home);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://developer.example/", browser.getDataString());
+        assertEquals("https://developer.example/", browser.getDataString());
     }
 
     @Test

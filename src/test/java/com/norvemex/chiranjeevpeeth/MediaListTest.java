@@ -43,7 +43,7 @@ public class MediaListTest extends AppTestBase {
         assertEquals("2026-03-13 10:10:00", text(row(list, R.id.rv_ALA_audio_list, 0), R.id.tv_CAL_date_and_time));
         Intent play = open(list, R.id.rv_ALA_audio_list, 1, R.id.tv_CAL_play);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("http://media-portal.example/uploads/audio-11.mp3", play.getDataString());
+        assertEquals("https://media-portal.example/uploads/audio-11.mp3", play.getDataString());
     }
 
     @Test
@@ -51,7 +51,7 @@ public class MediaListTest extends AppTestBase {
         BookListActivity list = launchList(BookListActivity.class, R.id.rv_BLA_book_list, R.id.tv_CBL_book_title, "पुस्तक 12");
         Intent read = open(list, R.id.rv_BLA_book_list, 1, R.id.tv_CBL_open);
         assertEquals(Intent.ACTION_VIEW, read.getAction());
-        assertEquals("http://books-portal.example/uploads/book-11.pdf", read.getDataString());
+        assertEquals("https://books-portal.example/uploads/book-11.pdf", read.getDataString());
     }
 
     @Test
@@ -59,7 +59,7 @@ public class MediaListTest extends AppTestBase {
         VideoListActivity list = launchList(VideoListActivity.class, R.id.rv_VLA_video_list, R.id.tv_CVL_video_title, "दूरचित्रवाणी 12");
         Intent play = open(list, R.id.rv_VLA_video_list, 1, R.id.tv_CVL_play);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("http://media-portal.example/uploads/video-11.mp4", play.getDataString());
+        assertEquals("https://media-portal.example/uploads/video-11.mp4", play.getDataString());
     }
 
     @Test
@@ -67,7 +67,7 @@ public class MediaListTest extends AppTestBase {
         ImageListActivity list = launchList(ImageListActivity.class, R.id.rv_ILA_image_list, R.id.tv_CIL_image_title, "प्रतिमा 12");
         Intent view = open(list, R.id.rv_ILA_image_list, 1, R.id.tv_CIL_view);
         assertEquals("Image", view.getStringExtra("Coming_From"));
-        assertEquals("http://media-host.example/uploads/image.png", view.getStringExtra("ImageView"));
+        assertEquals("https://media-host.example/uploads/image.png", view.getStringExtra("ImageView"));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class MediaListTest extends AppTestBase {
                 toastAfter(() -> row(list, R.id.rv_ALA_audio_list, 9).findViewById(R.id.tv_CAL_play).performClick()));
 
         Util.UserID = "5";
-        assertEquals("http://media-portal.example/uploads/audio-12.mp3",
+        assertEquals("https://media-portal.example/uploads/audio-12.mp3",
                 open(list, R.id.rv_ALA_audio_list, 0, R.id.tv_CAL_play).getDataString());
 
         Util.UserID = "0";

@@ -26,25 +26,25 @@ public class VideoViewActivityTest extends AppTestBase {
 
     @Test
     public void eachModeShowsOrHandsOnItsMedia() {
-        VideoViewActivity image = view("Image", "ImageView", "http://media-host.example/uploads/image.png");
+        VideoViewActivity image = view("Image", "ImageView", "https://media-host.example/uploads/image.png");
         ImageView picture = image.findViewById(R.id.iv_VVA_image_view);
         assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals(View.GONE, image.findViewById(R.id.wv_VVA_web_pdf).getVisibility());
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64);
 
-        VideoViewActivity pdf = view("PDF", "PDFURL", "http://books-portal.example/uploads/book-1.pdf");
+        VideoViewActivity pdf = view("PDF", "PDFURL", "https://books-portal.example/uploads/book-1.pdf");
         WebView page = pdf.findViewById(R.id.wv_VVA_web_pdf);
         assertEquals(View.VISIBLE, page.getVisibility());
-        assertEquals("http://books-portal.example/uploads/book-1.pdf", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://books-portal.example/uploads/book-1.pdf", shadowOf(page).getLastLoadedUrl());
         WebView local = view("PDF", "PDFURL", "file:///sdcard/book.pdf").findViewById(R.id.wv_VVA_web_pdf);
         assertNull(shadowOf(local).getLastLoadedUrl());
 
-        VideoViewActivity audio = view("Audio", "AudioURL", "http://media-portal.example/uploads/audio-1.mp3");
-        assertEquals("http://media-portal.example/uploads/audio-1.mp3", nextStarted(audio).getDataString());
-        VideoViewActivity video = view("Video", "VideoURL", "http://media-portal.example/uploads/video-1.mp4");
+        VideoViewActivity audio = view("Audio", "AudioURL", "https://media-portal.example/uploads/audio-1.mp3");
+        assertEquals("https://media-portal.example/uploads/audio-1.mp3", nextStarted(audio).getDataString());
+        VideoViewActivity video = view("Video", "VideoURL", "https://media-portal.example/uploads/video-1.mp4");
         Intent play = nextStarted(video);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
-        assertEquals("http://media-portal.example/uploads/video-1.mp4", play.getDataString());
+        assertEquals("https://media-portal.example/uploads/video-1.mp4", play.getDataString());
     }
 }

@@ -114,7 +114,7 @@ public class AudioListActivity extends AppCompatActivity {
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://media-portal.example/app_api/")
+                .baseUrl("https://media-portal.example/app_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
@@ -197,7 +197,7 @@ public class AudioListActivity extends AppCompatActivity {
                 holder.tvCALAudioTitle.setText(audioTitleArray.get(position));
             }
 
-            Picasso.with(AudioListActivity.this).load("http://media-portal.example/" + audioImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivCALAudioImage);
+            Picasso.with(AudioListActivity.this).load("https://media-portal.example/" + audioImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivCALAudioImage);
 
             holder.tvCALAudioDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -233,7 +233,7 @@ public class AudioListActivity extends AppCompatActivity {
                             if (audioPathArray.get(position).equals("")) {
                                 Toast.makeText(getApplicationContext(), "माफ करा, माहिती मिळाली नाही..", Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://media-portal.example/" + audioPathArray.get(position)));
+                                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://media-portal.example/" + audioPathArray.get(position)));
                                 startActivity(intent);
                             }
                         } else {
@@ -266,7 +266,7 @@ public class AudioListActivity extends AppCompatActivity {
                         if (audioPathArray.get(position).equals("")) {
                             Toast.makeText(getApplicationContext(), "माफ करा, माहिती मिळाली नाही..", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://media-portal.example/" + audioPathArray.get(position)));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://media-portal.example/" + audioPathArray.get(position)));
                             startActivity(intent);
                         }
                     }

@@ -104,7 +104,7 @@ public class BookListActivity extends AppCompatActivity {
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://books-portal.example/app_api/")
+                .baseUrl("https://books-portal.example/app_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -207,7 +207,7 @@ public class BookListActivity extends AppCompatActivity {
             else
                 holder.tvBLABookTitle.setText(bookTitleArray.get(position));
 
-            Picasso.with(BookListActivity.this).load("http://books-portal.example/" + bookImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivBLABookImage);
+            Picasso.with(BookListActivity.this).load("https://books-portal.example/" + bookImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivBLABookImage);
 
             holder.tvBLABookDescription.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -242,7 +242,7 @@ public class BookListActivity extends AppCompatActivity {
                             if (bookPathArray.get(position).equals("")) {
                                 Toast.makeText(getApplicationContext(), "माफ करा, माहिती मिळाली नाही..", Toast.LENGTH_SHORT).show();
                             } else {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://books-portal.example/" + bookPathArray.get(position)));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://books-portal.example/" + bookPathArray.get(position)));
                                 startActivity(browserIntent);
                             }
                         } else {
@@ -275,7 +275,7 @@ public class BookListActivity extends AppCompatActivity {
                         if (bookPathArray.get(position).equals("")) {
                             Toast.makeText(getApplicationContext(), "माफ करा, माहिती मिळाली नाही..", Toast.LENGTH_SHORT).show();
                         } else {
-                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://books-portal.example/" + bookPathArray.get(position)));
+                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://books-portal.example/" + bookPathArray.get(position)));
                             startActivity(browserIntent);
                         }
                     }

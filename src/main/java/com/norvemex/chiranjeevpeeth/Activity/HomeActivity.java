@@ -345,7 +345,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://portal.example/app_api/")
+                .baseUrl("https://portal.example/app_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -444,7 +444,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             holder.tvCDTitle.setText(commonTitleArray.get(position));
             holder.tvCDDate.setText(commonDateArray.get(position));
-            Picasso.with(HomeActivity.this).load("http://portal.example/"+commonImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivCDImage);
+            Picasso.with(HomeActivity.this).load("https://portal.example/"+commonImagePathArray.get(position)).placeholder(R.drawable.placeholder).into(holder.ivCDImage);
 
             String[] stringDateTimeSplit= commonDateArray.get(position).split(" ");
             String data_date=stringDateTimeSplit[0];
@@ -571,7 +571,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         progressDialog.show();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://portal.example/app_api/")
+                .baseUrl("https://portal.example/app_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

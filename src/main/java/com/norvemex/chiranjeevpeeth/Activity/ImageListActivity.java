@@ -122,7 +122,7 @@ public class ImageListActivity extends AppCompatActivity {
 
         //region Retrofit Code
         //region Initializing Retrofit
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://media-host.example/portal_api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://media-host.example/portal_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface api = retrofit.create(ApiInterface.class);
@@ -219,7 +219,7 @@ public class ImageListActivity extends AppCompatActivity {
 
             //region Image
             Picasso.with(ImageListActivity.this)
-                    .load("http://media-host.example/" + imageImagePathArray.get(position))
+                    .load("https://media-host.example/" + imageImagePathArray.get(position))
                     .placeholder(R.drawable.placeholder)
                     .into(holder.ivILAImageImage);
             //endregion
@@ -264,7 +264,7 @@ public class ImageListActivity extends AppCompatActivity {
                             } else {
                                 Intent i = new Intent(ImageListActivity.this, VideoViewActivity.class);
                                 i.putExtra("Coming_From", "Image");
-                                i.putExtra("ImageView", "http://media-host.example/" + imagePathArray.get(position));
+                                i.putExtra("ImageView", "https://media-host.example/" + imagePathArray.get(position));
                                 startActivity(i);
                             }
                         } else {
@@ -299,7 +299,7 @@ public class ImageListActivity extends AppCompatActivity {
                         } else {
                             Intent i = new Intent(ImageListActivity.this, VideoViewActivity.class);
                             i.putExtra("Coming_From", "Image");
-                            i.putExtra("ImageView", "http://media-host.example/" + imagePathArray.get(position));
+                            i.putExtra("ImageView", "https://media-host.example/" + imagePathArray.get(position));
                             startActivity(i);
                         }
                     }

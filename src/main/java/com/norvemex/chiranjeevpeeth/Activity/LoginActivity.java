@@ -133,7 +133,7 @@ public class LoginActivity extends AppCompatActivity {
 
         //region Retrofit Code
         //region Initializing Retrofit
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://media-host.example/portal_api/")
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://media-host.example/portal_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ApiInterface api = retrofit.create(ApiInterface.class);

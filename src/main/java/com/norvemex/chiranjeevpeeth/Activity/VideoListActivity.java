@@ -99,7 +99,7 @@ public class VideoListActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://media-portal.example/app_api/")
+                .baseUrl("https://media-portal.example/app_api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -213,7 +213,7 @@ public class VideoListActivity extends AppCompatActivity {
             }
 
             Picasso.with(VideoListActivity.this)
-                    .load("http://media-portal.example/" + videoImagePathArray.get(position))
+                    .load("https://media-portal.example/" + videoImagePathArray.get(position))
                     .placeholder(R.drawable.placeholder)
                     .into(holder.ivCVLImagePath);
 
