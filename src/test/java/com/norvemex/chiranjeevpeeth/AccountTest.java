@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.norvemex.chiranjeevpeeth.Activity.AdminLoginActivity;
 import com.norvemex.chiranjeevpeeth.Activity.LoginActivity;
 import com.norvemex.chiranjeevpeeth.Activity.RegisteredUserListActivity;
@@ -80,6 +81,7 @@ public class AccountTest extends AppTestBase {
     public void mobileNumberAndEmailChecksStopBadInputBeforeAnyRequest() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("कृपया आपला मोबाइल नंबर टाका.", login(login, R.id.et_LA_mobile_number, "", R.id.tv_LA_login));
+        assertEquals("कृपया आपला मोबाइल नंबर टाका.", login(login, R.id.et_LA_mobile_number, "   ", R.id.tv_LA_login));
         for (String bad : new String[]{"987654321", "98765432100", "6876543210", "0876543210", "+919876543"}) {
             assertEquals(bad, WRONG_MOBILE, login(login, R.id.et_LA_mobile_number, bad, R.id.tv_LA_login));
         }
@@ -89,12 +91,31 @@ public class AccountTest extends AppTestBase {
                 login(admin, R.id.et_ALA_mobile_number, "9876543210", R.id.tv_ALA_login));
         type(admin, R.id.et_ALA_password, "admin123");
         assertEquals(WRONG_MOBILE, login(admin, R.id.et_ALA_mobile_number, "1876543210", R.id.tv_ALA_login));
+        assertEquals("कृपया आपला मोबाइल नंबर टाका.", login(admin, R.id.et_ALA_mobile_number, "   ", R.id.tv_ALA_login));
 
         assertEquals("कृपया आपले पूर्ण नाव टाका.", register("", "9876500001", "sita@mail.example"));
+        assertEquals("कृपया आपला मोबाइल नंबर टाका.", register("सीता", "   ", "sita@mail.example"));
         assertEquals("कृपया तुमचा ईमेल-आयडी टाका.", register("सीता", "9876500001", ""));
         assertEquals("कृपया योग्य ईमेल-आयडी टाका.", register("सीता", "9876500001", "sita@mail"));
         assertEquals("कृपया योग्य ईमेल-आयडी टाका.", register("सीता", "9876500001", "sita@Mail.example"));
         assertEquals(WRONG_MOBILE, register("सीता", "5876500001", "sita@mail.example"));
         assertEquals(0, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void unreachableServerOffersARetryOfTheLogin() {
+        server.stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.et_LA_mobile_number, "9876500001");
+        login.findViewById(R.id.tv_LA_login).performClick();
+        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+
+        AdminLoginActivity admin = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
+        type(admin, R.id.et_ALA_mobile_number, "9876543210");
+        type(admin, R.id.et_ALA_password, "admin123");
+        admin.findViewById(R.id.tv_ALA_login).performClick();
+        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(AdminLoginActivity.class.getName(), nextStarted(admin).getComponent().getClassName());
     }
 }

@@ -63,6 +63,22 @@ public abstract class AppTestBase {
         server = ApiServer.start(copy).useAsHttpProxy();
     }
 
+    /** Restarts the stand-in with these parts of its data file broken, so the calls reading them answer 500. */
+    protected void breakStandIn(String... keys) throws IOException {
+        restartStandIn(data -> {
+            for (String key : keys) {
+                data.addProperty(key, "broken");
+            }
+        });
+    }
+
+    /** Waits for the popup that lets the user retry when the server can't be reached. */
+    protected static MaterialDialog waitForRetryPopup() {
+        waitFor(() -> shownMaterialDialog() != null
+                && shownMaterialDialog().getTitleView().getText().toString().equals("इंटरनेट कनेक्शन नाही"));
+        return shownMaterialDialog();
+    }
+
     /**
      * Runs the main looper until done holds, as the app's callbacks arrive from the stand-in. The
      * looper's clock moves on with real time, so that delayed work (Picasso's) comes due too.

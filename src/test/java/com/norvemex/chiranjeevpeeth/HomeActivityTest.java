@@ -58,6 +58,18 @@ public class HomeActivityTest extends AppTestBase {
     }
 
     @Test
+    public void serverErrorOrNoServerLeavesHomeUsable() throws Exception {
+        breakStandIn("settings", "audio", "book", "image", "video");
+        assertEquals("माफ करा, माहिती उपलब्ध नाही..", toastAfter(() -> Robolectric.buildActivity(HomeActivity.class).setup()));
+        waitForAnswers();
+
+        server.stop();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
     public void tilesGridAndDeveloperLineOpenTheirScreens() {
         HomeActivity home = launchHome();
         assertEquals(AudioListActivity.class.getName(), opened(home, R.id.ll_HA_audio, null));

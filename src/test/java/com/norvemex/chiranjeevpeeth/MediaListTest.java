@@ -13,10 +13,13 @@ import com.norvemex.chiranjeevpeeth.Activity.AudioListActivity;
 import com.norvemex.chiranjeevpeeth.Activity.BookListActivity;
 import com.norvemex.chiranjeevpeeth.Activity.ImageListActivity;
 import com.norvemex.chiranjeevpeeth.Activity.LoginActivity;
+import com.norvemex.chiranjeevpeeth.Activity.RegisteredUserListActivity;
 import com.norvemex.chiranjeevpeeth.Activity.VideoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.Arrays;
 
 /**
  * The four lists, newest first from the stand-in's data file: row 0 is item 12 (login needed),
@@ -68,6 +71,26 @@ public class MediaListTest extends AppTestBase {
         Intent view = open(list, R.id.rv_ILA_image_list, 1, R.id.tv_CIL_view);
         assertEquals("Image", view.getStringExtra("Coming_From"));
         assertEquals("https://media-host.example/uploads/image.png", view.getStringExtra("ImageView"));
+    }
+
+    @Test
+    public void serverErrorShowsNoDataInsteadOfCrashing() throws Exception {
+        breakStandIn("audio", "image", "video");
+        for (Class<? extends Activity> type : Arrays.asList(AudioListActivity.class, ImageListActivity.class, VideoListActivity.class)) {
+            assertEquals("माफ करा, माहिती उपलब्ध नाही..", toastAfter(() -> Robolectric.buildActivity(type).setup()));
+        }
+    }
+
+    @Test
+    public void unreachableServerOffersARetryInsteadOfRetryingAtOnce() {
+        server.stop();
+        for (Class<? extends Activity> type : Arrays.asList(AudioListActivity.class, BookListActivity.class,
+                ImageListActivity.class, VideoListActivity.class, RegisteredUserListActivity.class)) {
+            Activity list = Robolectric.buildActivity(type).setup().get();
+            waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals(type.getName(), nextStarted(list).getComponent().getClassName());
+            assertTrue(list.isFinishing());
+        }
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.norvemex.chiranjeevpeeth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +26,10 @@ import com.norvemex.chiranjeevpeeth.Activity.SplashActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -35,6 +45,49 @@ public class SplashActivityTest extends AppTestBase {
         splash.findViewById(R.id.tv_SA_next).performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void sliderStopsWhenSplashCloses() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        ViewPager slider = controller.get().findViewById(R.id.vp_splash_activity);
+        waitFor(() -> slider.getCurrentItem() == 1);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = slider.getCurrentItem();
+        Thread.sleep(3200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, slider.getCurrentItem());
+    }
+
+    @Test
+    public void serverErrorOrNoServerLeavesSplashUsable() throws Exception {
+        breakStandIn("settings");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitForAnswers();
+        assertNull(shownMaterialDialog());
+
+        server.stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(SplashActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void deniedPermissionsAreAskedAgainOnlyWhileAndroidStillAsks() {
+        for (Class<? extends Activity> type : Arrays.asList(SplashActivity.class, HomeActivity.class)) {
+            Activity screen = Robolectric.buildActivity(type).setup().get();
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            int[] denied = new int[asked.requestedPermissions.length];
+            Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            assertSame(asked, shadowOf(screen).getLastRequestedPermission());
+
+            shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+            assertNotSame(asked, shadowOf(screen).getLastRequestedPermission());
+            shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, false);
+        }
     }
 
     @Test

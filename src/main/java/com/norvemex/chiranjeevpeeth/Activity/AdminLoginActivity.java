@@ -51,7 +51,7 @@ public class AdminLoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (etALAMobileNumber.getText().toString().isEmpty()) {
+                if (etALAMobileNumber.getText().toString().trim().isEmpty()) {
                     Toast.makeText(AdminLoginActivity.this, "कृपया आपला मोबाइल नंबर टाका.", Toast.LENGTH_SHORT).show();
                 } else if (etALAPassword.getText().toString().isEmpty()) {
                     Toast.makeText(AdminLoginActivity.this, "कृपया आपला पासवर्ड टाका.", Toast.LENGTH_SHORT).show();
@@ -114,7 +114,7 @@ public class AdminLoginActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<AdminLoginResult> call, Throwable t) {
                 progressDialog.dismiss();
-                AdminLogin();
+                NoConnectionPopUp();
             }
         });
 

@@ -123,7 +123,7 @@ public class AudioListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetAudioFileResult> call, Response<GetAudioFileResult> response) {
                 progressDialog.dismiss();
-                if (response.body().getSuccess().equals("true")) {
+                if (response.body() != null && response.body().getSuccess().equals("true")) {
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         audioIDArray.add(response.body().getData().get(i).getAudio_id());
                         audioTitleArray.add(response.body().getData().get(i).getAudio_title());
@@ -150,11 +150,11 @@ public class AudioListActivity extends AppCompatActivity {
                 }
             }
 
-            // Retry the request on failure
+            // Offer the user a retry on failure
             @Override
             public void onFailure(Call<GetAudioFileResult> call, Throwable t) {
                 progressDialog.dismiss();
-                GetAudioFile();
+                NoConnectionPopUp();
             }
         });
     }

@@ -143,8 +143,8 @@ public class BookListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GetBookFileResult> call, Throwable t) {
                 progressDialog.dismiss();
-                // keep retrying until the request succeeds
-                GetBookFile();
+                // let the user retry
+                NoConnectionPopUp();
             }
         });
     }

@@ -75,6 +75,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     TabLayout tabLayout;
     int page,no_of_pages;
     private int MY_REQUEST_CODE = 0;
+    private Timer timer;
     private int Start = 0;
     private int End = 10;
     private ArrayList<String> idArray = new ArrayList<>();
@@ -261,8 +262,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     // Advances the intro slider every 3 seconds
     public void pageSwitcher() {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.scheduleAtFixedRate(new RemindTask(), 0, 3000);
+    }
+
+    // Stops the slider's timer thread with the screen
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private class ViewPagerAdapter extends PagerAdapter {
@@ -330,9 +340,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
-        for (int grantResult : grantResults) {
-            if (grantResult != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i])) {
                 askpermissions();
+                return;
             }
         }
     }
@@ -358,7 +369,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onResponse(Call<GetCommonFileResult> call, Response<GetCommonFileResult> response) {
                 progressDialog.dismiss();
-                if(response.body().getSuccess().equals("true")){
+                if(response.body() != null && response.body().getSuccess().equals("true")){
 
                     if(response.body().getData().getDataAudio()!=null){
                         commonIDArray.add(response.body().getData().getDataAudio().get(0).getAudio_id());
@@ -421,7 +432,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call<GetCommonFileResult> call, Throwable t) {
                 progressDialog.dismiss();
-                GetCommonFile();
+                NoConnectionPopUp();
             }
         });
 
@@ -584,7 +595,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onResponse(Call<GetVersionResult> call, Response<GetVersionResult> response) {
 
-                if(response.body().getSuccess().equals("true")){
+                if(response.body() != null && response.body().getSuccess().equals("true")){
                     progressDialog.dismiss();
                     String version_number = response.body().getData().getVersion_number();
                     Util.Application_UR = response.body().getData().getApplication_ur();
@@ -649,7 +660,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onFailure(Call<GetVersionResult> call, Throwable t) {
                 progressDialog.dismiss();
-                GetVersionAPI();
+                NoConnectionPopUp();
             }
         });
 

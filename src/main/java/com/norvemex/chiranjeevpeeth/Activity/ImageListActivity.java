@@ -141,7 +141,7 @@ public class ImageListActivity extends AppCompatActivity {
                 //region Close Progress Dialog
                 progressDialog.dismiss();
                 //endregion
-                if (response.body().getSuccess().equals("true")) {
+                if (response.body() != null && response.body().getSuccess().equals("true")) {
                     //region Storing Records In Array List
                     for (int i = 0; i < response.body().getData().size(); i++) {
                         imageIDArray.add(response.body().getData().get(i).getImage_id());
@@ -179,7 +179,7 @@ public class ImageListActivity extends AppCompatActivity {
                 //region Retrofit OnFailure Code
 
                 progressDialog.dismiss();
-                GetImageFile();
+                NoConnectionPopUp();
                 //endregion
             }
         });

@@ -86,7 +86,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
             //region Mobile Number Not Empty
-            if (etLAMobileNumber.getText().toString().isEmpty()) {
+            if (etLAMobileNumber.getText().toString().trim().isEmpty()) {
                 Toast.makeText(LoginActivity.this, "कृपया आपला मोबाइल नंबर टाका.", Toast.LENGTH_SHORT).show();
             } else {
                 //region Validate Mobile Number
@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 //endregion
 
-                if (response.body().getSuccess().equals("true")) {
+                if (response.body() != null && response.body().getSuccess().equals("true")) {
 
                     //region Shared Preferences
                     SharedPreferences.Editor editor = sharedpreferences.edit();
@@ -177,7 +177,7 @@ public class LoginActivity extends AppCompatActivity {
                 //region Retrofit OnFailure Code
 
                 progressDialog.dismiss();
-                UserLogin();
+                NoConnectionPopUp();
                 //endregion
             }
         });

@@ -135,7 +135,7 @@ public class RegisteredUserListActivity extends AppCompatActivity {
             public void onResponse(Call<RegisteredUserListResult> call, Response<RegisteredUserListResult> response) {
                 progressDialog.dismiss();
                 // The success flag is compared as the text "true", not as a boolean.
-                if (response.body().getSuccess().equals("true")){
+                if (response.body() != null && response.body().getSuccess().equals("true")){
                     for (int i=0; i< response.body().getData().size(); i++){
                         userIDArray.add(response.body().getData().get(i).getUser_id());
                         userNameArray.add(response.body().getData().get(i).getName());
@@ -170,9 +170,8 @@ public class RegisteredUserListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<RegisteredUserListResult> call, Throwable t) {
                 progressDialog.dismiss();
-                // On failure the same window is requested again at once, with Start and End
-                // unchanged.
-                GetRegisteredUserList();
+                // On failure the popup lets the user retry, which restarts the activity.
+                NoConnectionPopUp();
             }
         });
     }

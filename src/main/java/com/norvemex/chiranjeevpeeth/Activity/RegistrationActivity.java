@@ -56,7 +56,7 @@ public class RegistrationActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if(etRAFullName.getText().toString().isEmpty()){
                     Toast.makeText(RegistrationActivity.this, "कृपया आपले पूर्ण नाव टाका.", Toast.LENGTH_SHORT).show();
-                }else if(etRAMobileNumber.getText().toString().isEmpty()){
+                }else if(etRAMobileNumber.getText().toString().trim().isEmpty()){
                     Toast.makeText(RegistrationActivity.this, "कृपया आपला मोबाइल नंबर टाका.", Toast.LENGTH_SHORT).show();
                 }else if(etRAEmialID.getText().toString().isEmpty()){
                     Toast.makeText(RegistrationActivity.this, "कृपया तुमचा ईमेल-आयडी टाका.", Toast.LENGTH_SHORT).show();
@@ -124,12 +124,12 @@ public class RegistrationActivity extends AppCompatActivity {
 
                 progressDialog.dismiss();
 
-                if(response.body().getSuccess().equals("true")){
+                if(response.body() != null && response.body().getSuccess().equals("true")){
 
                     Toast.makeText(RegistrationActivity.this,"नोंदणी यशस्वीरित्या पूर्ण झाली आहे.",Toast.LENGTH_SHORT).show();
                     finish();
 
-                }else if(response.body().getSuccess().equals("false")){
+                }else if(response.body() == null || response.body().getSuccess().equals("false")){
 
                     Toast.makeText(RegistrationActivity.this,"माफ करा, काही तरी चुकत आहे, पुन्हा प्रयत्न करा.",Toast.LENGTH_SHORT).show();
                 }else if(response.body().getSuccess().equals("wrong")){

@@ -60,6 +60,7 @@ public class SplashActivity extends AppCompatActivity {
 
     CubeOutRotationTransformation cubeOutRotationTransformation;
     private int MY_REQUEST_CODE = 0;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -180,10 +181,17 @@ public class SplashActivity extends AppCompatActivity {
         }
     };
     public void pageSwitcher() {
-        Timer timer = new Timer(); // This will create a new Thread
+        timer = new Timer(); // This will create a new Thread
         timer.scheduleAtFixedRate(new RemindTask(), 0, 1500); // period
         // in
         // milliseconds
+    }
+
+    // Stop The Slider's Timer Thread With The Screen.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     private class ViewPagerAdapter extends PagerAdapter {
@@ -265,9 +273,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        for(int i : grantResults){
-            if(i != PackageManager.PERMISSION_GRANTED){
+        for(int i = 0; i < grantResults.length; i++){
+            if(grantResults[i] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(permissions[i])){
                 askpermissions();
+                return;
             }
         }
 
@@ -289,7 +298,7 @@ public class SplashActivity extends AppCompatActivity {
         call.enqueue(new Callback<GetVersionResult>() {
             @Override
             public void onResponse(Call<GetVersionResult> call, Response<GetVersionResult> response) {
-                if (response.body().getSuccess().equals("true")){
+                if (response.body() != null && response.body().getSuccess().equals("true")){
 
                     progressDialog.dismiss();
 
@@ -351,7 +360,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GetVersionResult> call, Throwable t) {
                 progressDialog.dismiss();
-                GetVersionAPI();
+                NoConnectionPopUp();
             }
         });
     }

@@ -110,7 +110,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetVideoFileResult> call, Response<GetVideoFileResult> response) {
                 progressDialog.dismiss();
-                if(response.body().getSuccess().equals("true"))
+                if(response.body() != null && response.body().getSuccess().equals("true"))
                 {
                     for(int i=0;i<response.body().getData().size();i++) {
                         videoIDArray.add(response.body().getData().get(i).getVideo_id());
@@ -145,7 +145,7 @@ public class VideoListActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<GetVideoFileResult> call, Throwable t) {
                 progressDialog.dismiss();
-                GetVideoFile();
+                NoConnectionPopUp();
             }
         });
     }
