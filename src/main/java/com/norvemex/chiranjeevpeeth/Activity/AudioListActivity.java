@@ -135,14 +135,14 @@ public class AudioListActivity extends AppCompatActivity {
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
                     }
 
-                    if (audioIDArray.size() > 9) {
+                    if (response.body().getData().size() > 9) {
                         tvALAMore.setVisibility(View.VISIBLE);
                     } else {
                         tvALAMore.setVisibility(View.INVISIBLE);
                     }
 
                     AudioListAdapter adapter = new AudioListAdapter();
-                    rvALAAudioList.setAdapter(adapter);
+                    rvALAAudioList.swapAdapter(adapter, false);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(), "माहिती मिळाली आहे..", Toast.LENGTH_SHORT).show();
                 } else {

@@ -127,12 +127,12 @@ public class BookListActivity extends AppCompatActivity {
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
                     }
 
-                    if (bookIDArray.size() > 9)
+                    if (response.body().getData().size() > 9)
                         tvBLAMore.setVisibility(View.VISIBLE);
                     else tvBLAMore.setVisibility(View.INVISIBLE);
 
                     BookListAdapter bookListAdapter = new BookListAdapter();
-                    rvBLABookList.setAdapter(bookListAdapter);
+                    rvBLABookList.swapAdapter(bookListAdapter, false);
                     bookListAdapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(), "माहिती मिळाली आहे..", Toast.LENGTH_SHORT).show();
                 } else {

@@ -248,7 +248,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         public void run() {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if(page>no_of_pages){
+                    if(page>=no_of_pages){
                         page=0;
                         viewPagerAppIntroPic.setCurrentItem(0);
                         viewPagerAppIntroPic.invalidate();

@@ -155,7 +155,7 @@ public class ImageListActivity extends AppCompatActivity {
                     }
                     //endregion
 
-                    if(imageIDArray.size() > 9){
+                    if(response.body().getData().size() > 9){
                         tvILAMore.setVisibility(View.VISIBLE);
                     } else {
                         tvILAMore.setVisibility(View.INVISIBLE);
@@ -163,7 +163,7 @@ public class ImageListActivity extends AppCompatActivity {
 
                     //region Initialize Adapter
                     ImageListAdapter imageListAdapter = new ImageListAdapter();
-                    rvILAImageList.setAdapter(imageListAdapter);
+                    rvILAImageList.swapAdapter(imageListAdapter, false);
                     imageListAdapter.notifyDataSetChanged();
                     //endregion
 

@@ -144,20 +144,20 @@ public class RegisteredUserListActivity extends AppCompatActivity {
                         createdDateTimeArray.add(response.body().getData().get(i).getVisit_datetime());
                     }
 
-                    // Checks the accumulated total, not this page: once ten rows are held the
-                    // "more" text stays visible, even if a later page comes back empty. INVISIBLE
-                    // keeps its space in the layout, unlike the initial GONE.
-                    if (userIDArray.size() > 9){
+                    // Checks this page, not the accumulated total: a page of fewer than ten rows
+                    // is the last one and hides the "more" text. INVISIBLE keeps its space in the
+                    // layout, unlike the initial GONE.
+                    if (response.body().getData().size() > 9){
                         tvRULAUserMore.setVisibility(View.VISIBLE);
                     }
                     else {
                         tvRULAUserMore.setVisibility(View.INVISIBLE);
                     }
 
-                    // A fresh adapter is set each time; it reads the activity's lists directly, so
-                    // it shows every accumulated row.
+                    // A fresh adapter is swapped in each time, keeping the scroll position; it reads
+                    // the activity's lists directly, so it shows every accumulated row.
                     RegisteredUserListAdapter registeredUserListAdapter = new RegisteredUserListAdapter();
-                    rvRULAUserList.setAdapter(registeredUserListAdapter);
+                    rvRULAUserList.swapAdapter(registeredUserListAdapter, false);
                     registeredUserListAdapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(),"माहिती मिळाली आहे..",Toast.LENGTH_SHORT).show();
                 }

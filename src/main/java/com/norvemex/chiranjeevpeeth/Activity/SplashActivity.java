@@ -168,7 +168,7 @@ public class SplashActivity extends AppCompatActivity {
             // to call runOnUiThread to do work on UI thread.
             runOnUiThread(new Runnable() {
                 public void run() {
-                    if (page > no_of_pages) {
+                    if (page >= no_of_pages) {
                         page = 0;
                         viewPagerAppIntroPic.setCurrentItem(0);
                         viewPagerAppIntroPic.invalidate();

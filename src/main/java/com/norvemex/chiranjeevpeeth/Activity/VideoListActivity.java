@@ -123,7 +123,7 @@ public class VideoListActivity extends AppCompatActivity {
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
                     }
 
-                    if(videoIDArray.size()>9)
+                    if(response.body().getData().size()>9)
                     {
                         tvVLAMore.setVisibility(View.VISIBLE);
                     }
@@ -132,7 +132,7 @@ public class VideoListActivity extends AppCompatActivity {
                     }
 
                     VideoListAdapter videoListAdapter = new VideoListAdapter();
-                    rvVLAVideoList.setAdapter(videoListAdapter);
+                    rvVLAVideoList.swapAdapter(videoListAdapter, false);
                     videoListAdapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(),"माहिती मिळाली आहे..",Toast.LENGTH_SHORT).show();
                 }
