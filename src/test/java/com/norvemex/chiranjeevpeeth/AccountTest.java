@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.norvemex.chiranjeevpeeth.Activity.AdminLoginActivity;
 import com.norvemex.chiranjeevpeeth.Activity.LoginActivity;
 import com.norvemex.chiranjeevpeeth.Activity.RegisteredUserListActivity;
@@ -108,14 +107,12 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_LA_mobile_number, "9876500001");
         login.findViewById(R.id.tv_LA_login).performClick();
-        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        retryPopupRestarts(login);
 
         AdminLoginActivity admin = Robolectric.buildActivity(AdminLoginActivity.class).setup().get();
         type(admin, R.id.et_ALA_mobile_number, "9876543210");
         type(admin, R.id.et_ALA_password, "admin123");
         admin.findViewById(R.id.tv_ALA_login).performClick();
-        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(AdminLoginActivity.class.getName(), nextStarted(admin).getComponent().getClassName());
+        retryPopupRestarts(admin);
     }
 }

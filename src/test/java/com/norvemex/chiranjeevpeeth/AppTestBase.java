@@ -1,5 +1,6 @@
 package com.norvemex.chiranjeevpeeth;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -72,11 +74,15 @@ public abstract class AppTestBase {
         });
     }
 
-    /** Waits for the popup that lets the user retry when the server can't be reached. */
-    protected static MaterialDialog waitForRetryPopup() {
+    /**
+     * Waits for the popup that lets the user retry when the server can't be reached, taps its
+     * retry and checks that it restarts screen.
+     */
+    protected static void retryPopupRestarts(Activity screen) {
         waitFor(() -> shownMaterialDialog() != null
                 && shownMaterialDialog().getTitleView().getText().toString().equals("इंटरनेट कनेक्शन नाही"));
-        return shownMaterialDialog();
+        shownMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(screen.getClass().getName(), nextStarted(screen).getComponent().getClassName());
     }
 
     /**

@@ -65,8 +65,7 @@ public class HomeActivityTest extends AppTestBase {
 
         server.stop();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(HomeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+        retryPopupRestarts(home);
     }
 
     @Test

@@ -87,8 +87,7 @@ public class MediaListTest extends AppTestBase {
         for (Class<? extends Activity> type : Arrays.asList(AudioListActivity.class, BookListActivity.class,
                 ImageListActivity.class, VideoListActivity.class, RegisteredUserListActivity.class)) {
             Activity list = Robolectric.buildActivity(type).setup().get();
-            waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
-            assertEquals(type.getName(), nextStarted(list).getComponent().getClassName());
+            retryPopupRestarts(list);
             assertTrue(list.isFinishing());
         }
     }

@@ -69,8 +69,7 @@ public class SplashActivityTest extends AppTestBase {
 
         server.stop();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        waitForRetryPopup().getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(SplashActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        retryPopupRestarts(splash);
     }
 
     @Test
