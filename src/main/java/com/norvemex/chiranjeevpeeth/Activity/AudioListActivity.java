@@ -99,10 +99,10 @@ public class AudioListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvALAAudioList = (RecyclerView) findViewById(R.id.rv_ALA_audio_list);
+        rvALAAudioList = findViewById(R.id.rv_ALA_audio_list);
         llmAudioList = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvALAAudioList.setLayoutManager(llmAudioList);
-        tvALAMore = (TextView) findViewById(R.id.tv_ALA_more);
+        tvALAMore = findViewById(R.id.tv_ALA_more);
     }
 
     private void GetAudioFile() {
@@ -167,11 +167,11 @@ public class AudioListActivity extends AppCompatActivity {
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                tvCALCreatedDateTime = (TextView) itemView.findViewById(R.id.tv_CAL_date_and_time);
-                tvCALAudioTitle = (TextView) itemView.findViewById(R.id.tv_CAL_audio_title);
-                tvCALAudioDescription = (TextView) itemView.findViewById(R.id.tv_CAL_description);
-                tvCALAudioPath = (TextView) itemView.findViewById(R.id.tv_CAL_play);
-                ivCALAudioImage = (ImageView) itemView.findViewById(R.id.iv_CAL_audio_image);
+                tvCALCreatedDateTime = itemView.findViewById(R.id.tv_CAL_date_and_time);
+                tvCALAudioTitle = itemView.findViewById(R.id.tv_CAL_audio_title);
+                tvCALAudioDescription = itemView.findViewById(R.id.tv_CAL_description);
+                tvCALAudioPath = itemView.findViewById(R.id.tv_CAL_play);
+                ivCALAudioImage = itemView.findViewById(R.id.iv_CAL_audio_image);
             }
         }
 

@@ -89,11 +89,11 @@ public class BookListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvBLABookList = (RecyclerView) findViewById(R.id.rv_BLA_book_list);
+        rvBLABookList = findViewById(R.id.rv_BLA_book_list);
         llmBookList = new LinearLayoutManager(BookListActivity.this, LinearLayoutManager.VERTICAL, false);
         rvBLABookList.setLayoutManager(llmBookList);
 
-        tvBLAMore = (TextView) findViewById(R.id.tv_BLA_more);
+        tvBLAMore = findViewById(R.id.tv_BLA_more);
     }
 
     private void GetBookFile() {
@@ -296,11 +296,11 @@ public class BookListActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                tvBLACreatedDateTime = (TextView) itemView.findViewById(R.id.tv_CBL_date_and_time);
-                tvBLABookTitle = (TextView) itemView.findViewById(R.id.tv_CBL_book_title);
-                tvBLABookDescription = (TextView) itemView.findViewById(R.id.tv_CBL_description);
-                tvBLABookPath = (TextView) itemView.findViewById(R.id.tv_CBL_open);
-                ivBLABookImage = (ImageView) itemView.findViewById(R.id.iv_CBL_book_image);
+                tvBLACreatedDateTime = itemView.findViewById(R.id.tv_CBL_date_and_time);
+                tvBLABookTitle = itemView.findViewById(R.id.tv_CBL_book_title);
+                tvBLABookDescription = itemView.findViewById(R.id.tv_CBL_description);
+                tvBLABookPath = itemView.findViewById(R.id.tv_CBL_open);
+                ivBLABookImage = itemView.findViewById(R.id.iv_CBL_book_image);
             }
         }
     }

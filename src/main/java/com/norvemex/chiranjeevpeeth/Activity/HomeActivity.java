@@ -291,12 +291,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == ((View)arg1);
+            return arg0 == arg1;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewGroup) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

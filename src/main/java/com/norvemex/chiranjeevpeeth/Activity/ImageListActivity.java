@@ -102,11 +102,11 @@ public class ImageListActivity extends AppCompatActivity {
 
     //region Initialize Variables
     private void initView() {
-        rvILAImageList = (RecyclerView) findViewById(R.id.rv_ILA_image_list);
+        rvILAImageList = findViewById(R.id.rv_ILA_image_list);
         llmImageList = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvILAImageList.setLayoutManager(llmImageList);
 
-        tvILAMore = (TextView) findViewById(R.id.tv_ILA_more);
+        tvILAMore = findViewById(R.id.tv_ILA_more);
     }
     //endregion
 
@@ -322,11 +322,11 @@ public class ImageListActivity extends AppCompatActivity {
                 super(itemView);
 
                 //region Initialize Varibles
-                tvILACreatedDateTime = (TextView) itemView.findViewById(R.id.tv_CIL_date_and_time);
-                tvILAImageTitle = (TextView) itemView.findViewById(R.id.tv_CIL_image_title);
-                tvILAImageDescription = (TextView) itemView.findViewById(R.id.tv_CIL_description);
-                tvILAImagePath = (TextView) itemView.findViewById(R.id.tv_CIL_view);
-                ivILAImageImage = (ImageView) itemView.findViewById(R.id.iv_CIL_image);
+                tvILACreatedDateTime = itemView.findViewById(R.id.tv_CIL_date_and_time);
+                tvILAImageTitle = itemView.findViewById(R.id.tv_CIL_image_title);
+                tvILAImageDescription = itemView.findViewById(R.id.tv_CIL_description);
+                tvILAImagePath = itemView.findViewById(R.id.tv_CIL_view);
+                ivILAImageImage = itemView.findViewById(R.id.iv_CIL_image);
                 //endregion
 
             }

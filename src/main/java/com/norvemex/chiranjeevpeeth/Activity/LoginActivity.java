@@ -116,9 +116,9 @@ public class LoginActivity extends AppCompatActivity {
 
     //region Initialize Variables
     private void initView() {
-        etLAMobileNumber = (EditText) findViewById(R.id.et_LA_mobile_number);
-        tvLALogin = (TextView) findViewById(R.id.tv_LA_login);
-        tvLANewRegistration = (TextView) findViewById(R.id.tv_LA_new_registration);
+        etLAMobileNumber = findViewById(R.id.et_LA_mobile_number);
+        tvLALogin = findViewById(R.id.tv_LA_login);
+        tvLANewRegistration = findViewById(R.id.tv_LA_new_registration);
     }
 
     //region Method For Login Using Retrofit

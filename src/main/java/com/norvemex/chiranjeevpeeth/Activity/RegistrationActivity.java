@@ -93,10 +93,10 @@ public class RegistrationActivity extends AppCompatActivity {
 
     private void initView() {
 
-        etRAFullName = (EditText)findViewById(R.id.et_RA_full_name);
-        etRAMobileNumber = (EditText)findViewById(R.id.et_RA_mobile_number);
-        etRAEmialID = (EditText)findViewById(R.id.et_RA_email_id);
-        tvRARegister = (TextView)findViewById(R.id.tv_RA_register);
+        etRAFullName = findViewById(R.id.et_RA_full_name);
+        etRAMobileNumber = findViewById(R.id.et_RA_mobile_number);
+        etRAEmialID = findViewById(R.id.et_RA_email_id);
+        tvRARegister = findViewById(R.id.tv_RA_register);
 
     }
 

@@ -114,9 +114,9 @@ public class SplashActivity extends AppCompatActivity {
 
     private void initView() {
 
-        viewPagerAppIntroPic = (ViewPager)findViewById(R.id.vp_splash_activity);
-        tabLayout = (TabLayout)findViewById(R.id.tl_Splash_Activity_tab_indicator);
-        tvSANext = (TextView)findViewById(R.id.tv_SA_next);
+        viewPagerAppIntroPic = findViewById(R.id.vp_splash_activity);
+        tabLayout = findViewById(R.id.tl_Splash_Activity_tab_indicator);
+        tvSANext = findViewById(R.id.tv_SA_next);
 
     }
     private void viewPager(){
@@ -216,7 +216,7 @@ public class SplashActivity extends AppCompatActivity {
                 mInflater = LayoutInflater.from(SplashActivity.this);
             }
             View view = mInflater.inflate(R.layout.viewpager, container, false);
-            ImageView viwpgr_image = (ImageView) view.findViewById(R.id.iv_viewpager_image);
+            ImageView viwpgr_image = view.findViewById(R.id.iv_viewpager_image);
             viwpgr_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -84,11 +84,11 @@ public class VideoListActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rvVLAVideoList = (RecyclerView) findViewById(R.id.rv_VLA_video_list);
+        rvVLAVideoList = findViewById(R.id.rv_VLA_video_list);
         llmVideoList = new LinearLayoutManager(VideoListActivity.this, LinearLayoutManager.VERTICAL,false);
         rvVLAVideoList.setLayoutManager(llmVideoList);
 
-        tvVLAMore = (TextView) findViewById(R.id.tv_VLA_more);
+        tvVLAMore = findViewById(R.id.tv_VLA_more);
     }
 
     private void GetVideoFile()
@@ -170,7 +170,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     private boolean isNetworkAvailable()
     {
-        ConnectivityManager connectivityManager = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE));
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         return isNetwork;
@@ -313,12 +313,12 @@ public class VideoListActivity extends AppCompatActivity {
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                tvCVLDateTime = (TextView) itemView.findViewById(R.id.tv_CVL_date_and_time);
-                tvCVLTitle = (TextView) itemView.findViewById(R.id.tv_CVL_video_title);
-                tvCVLDescription = (TextView) itemView.findViewById(R.id.tv_CVL_description);
-                tvCVLPlay = (TextView) itemView.findViewById(R.id.tv_CVL_play);
+                tvCVLDateTime = itemView.findViewById(R.id.tv_CVL_date_and_time);
+                tvCVLTitle = itemView.findViewById(R.id.tv_CVL_video_title);
+                tvCVLDescription = itemView.findViewById(R.id.tv_CVL_description);
+                tvCVLPlay = itemView.findViewById(R.id.tv_CVL_play);
 
-                ivCVLImagePath = (ImageView) itemView.findViewById(R.id.iv_CVL_video_image);
+                ivCVLImagePath = itemView.findViewById(R.id.iv_CVL_video_image);
             }
         }
     }

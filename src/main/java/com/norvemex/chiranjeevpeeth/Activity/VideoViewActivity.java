@@ -124,21 +124,21 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        llVVAAudio = (LinearLayout) findViewById(R.id.ll_VVA_audio);
-        llVVAVideo = (LinearLayout) findViewById(R.id.ll_VVA_video);
+        llVVAAudio = findViewById(R.id.ll_VVA_audio);
+        llVVAVideo = findViewById(R.id.ll_VVA_video);
 
-        tvVVAAudioStart = (TextView) findViewById(R.id.tv_VVA_audio_start);
-        tvVVAAudioStop = (TextView) findViewById(R.id.tv_VVA_audio_stop);
+        tvVVAAudioStart = findViewById(R.id.tv_VVA_audio_start);
+        tvVVAAudioStop = findViewById(R.id.tv_VVA_audio_stop);
 
-        tvVVAVideoStart = (TextView) findViewById(R.id.tv_VVA_video_start);
-        tvVVAVideoPause = (TextView) findViewById(R.id.tv_VVA_video_pause);
-        tvVVAVideoStop = (TextView) findViewById(R.id.tv_VVA_video_stop);
+        tvVVAVideoStart = findViewById(R.id.tv_VVA_video_start);
+        tvVVAVideoPause = findViewById(R.id.tv_VVA_video_pause);
+        tvVVAVideoStop = findViewById(R.id.tv_VVA_video_stop);
 
-        vvVVAVideoView = (VideoView) findViewById(R.id.vv_VVA_video_view);
+        vvVVAVideoView = findViewById(R.id.vv_VVA_video_view);
 
-        ivVVAImageView = (ImageView) findViewById(R.id.iv_VVA_image_view);
+        ivVVAImageView = findViewById(R.id.iv_VVA_image_view);
 
-        wvVVAWebPDFView = (WebView) findViewById(R.id.wv_VVA_web_pdf);
+        wvVVAWebPDFView = findViewById(R.id.wv_VVA_web_pdf);
     }
 
     public void NoConnectionPopUp() {
@@ -160,7 +160,7 @@ public class VideoViewActivity extends AppCompatActivity {
     }
 
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE));
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnected();
         return isNetwork;
