@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        HomeActivity.this.initView();
+        initView();
 
         //Token Code........
         Util.TokenID = FirebaseInstanceId.getInstance().getToken();
@@ -111,11 +111,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             NoConnectionPopUp();
         }else{
 
-            HomeActivity.this.askpermissions();
-            HomeActivity.this.getSharedPref();
-            HomeActivity.this.viewPager();
-            HomeActivity.this.GetVersionAPI();
-            HomeActivity.this.GetCommonFile();
+            askpermissions();
+            getSharedPref();
+            viewPager();
+            GetVersionAPI();
+            GetCommonFile();
 
         }
 
@@ -170,14 +170,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onResume() {
         super.onResume();
-        HomeActivity.this.getSharedPref();
+        getSharedPref();
     }
 
     private void viewPager() {
         appIntroPicViewPagerAdapter = new ViewPagerAdapter(viewpagerimages);
         viewPagerAppIntroPic.setAdapter(appIntroPicViewPagerAdapter);
         tabLayout.setupWithViewPager(viewPagerAppIntroPic, true);
-        HomeActivity.this.pageSwitcher();
+        pageSwitcher();
         viewPagerAppIntroPic.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 

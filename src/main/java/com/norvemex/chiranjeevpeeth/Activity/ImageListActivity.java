@@ -194,8 +194,7 @@ public class ImageListActivity extends AppCompatActivity {
         @Override
         public ImageListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(ImageListActivity.this).inflate(R.layout.content_image_list, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

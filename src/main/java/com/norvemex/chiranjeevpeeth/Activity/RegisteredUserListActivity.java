@@ -120,13 +120,10 @@ public class RegisteredUserListActivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final String BaseURL = ApiInterface.BASEURL;
-
-        Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(BaseURL)
-                .addConverterFactory(GsonConverterFactory.create());
-
-        Retrofit retrofit = builder.build();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(ApiInterface.BASEURL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
 
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Call<RegisteredUserListResult> registeredUserListResultCall = apiInterface.registered_user_list(String.valueOf(Start),String.valueOf(End));

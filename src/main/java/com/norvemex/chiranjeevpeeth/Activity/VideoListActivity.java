@@ -65,7 +65,7 @@ public class VideoListActivity extends AppCompatActivity {
         initView();
         tvVLAMore.setVisibility(View.GONE);
 
-        if((isNetworkAvailable())==false)
+        if (!isNetworkAvailable())
         {
             NoConnectionPopUp();
         }
@@ -152,7 +152,7 @@ public class VideoListActivity extends AppCompatActivity {
 
     public void NoConnectionPopUp() {
 
-        MaterialDialog mdDet = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("इंटरनेट कनेक्शन नाही")
                 .content("चिरंजीव पीठशी आम्ही जोडण्यात अक्षम आहोत. कृपया आपले इंटरनेट कनेक्शन तपासून पहा.")
                 .positiveText("पुन्हा प्रयत्न करा")
@@ -172,8 +172,7 @@ public class VideoListActivity extends AppCompatActivity {
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnected();
-        return isNetwork;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
@@ -228,7 +227,7 @@ public class VideoListActivity extends AppCompatActivity {
                         Description = videoDesccriptionArray.get(position);
                     }
 
-                    MaterialDialog mdDet = new MaterialDialog.Builder(VideoListActivity.this)
+                    new MaterialDialog.Builder(VideoListActivity.this)
                             .title("दूरचित्रवाणी माहिती")
                             .content(Description)
                             .positiveText("हो")
@@ -250,7 +249,7 @@ public class VideoListActivity extends AppCompatActivity {
                     {
                         if(Util.UserID.equals("0"))
                         {
-                            MaterialDialog mdDet = new MaterialDialog.Builder(VideoListActivity.this)
+                            new MaterialDialog.Builder(VideoListActivity.this)
                                     .title("प्रथम लॉग इन करा")
                                     .content("पुढील दूरचित्रवाणी पाहण्याकरिता लॉग इन करणे गरजेचे आहे.")
                                     .positiveText("लॉग इन करा")

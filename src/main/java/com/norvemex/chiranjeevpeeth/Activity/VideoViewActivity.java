@@ -44,7 +44,7 @@ public class VideoViewActivity extends AppCompatActivity {
         }
         initView();
 
-        if ((isNetworkAvailable()) == false) {
+        if (!isNetworkAvailable()) {
             NoConnectionPopUp();
         } else {
             if (getIntent().getStringExtra("Coming_From").equals("Audio")) {
@@ -143,7 +143,7 @@ public class VideoViewActivity extends AppCompatActivity {
 
     public void NoConnectionPopUp() {
 
-        MaterialDialog mdDet = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title("इंटरनेट कनेक्शन नाही")
                 .content("चिरंजीव पीठशी आम्ही जोडण्यात अक्षम आहोत. कृपया आपले इंटरनेट कनेक्शन तपासून पहा.")
                 .positiveText("पुन्हा प्रयत्न करा")
@@ -162,8 +162,7 @@ public class VideoViewActivity extends AppCompatActivity {
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isNetwork = activeNetworkInfo != null && activeNetworkInfo.isConnected();
-        return isNetwork;
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
