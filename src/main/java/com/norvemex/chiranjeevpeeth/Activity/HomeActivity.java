@@ -196,7 +196,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             public void onPageScrollStateChanged(int arg0) {
                 scrollState = arg0;
                 // Keep the auto-slider in sync with manual swipes
-                if (arg0 == 0)
+                if (arg0 == ViewPager.SCROLL_STATE_IDLE)
                     page = viewPagerAppIntroPic.getCurrentItem();
             }
         });
@@ -319,7 +319,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @RequiresApi(api = Build.VERSION_CODES.M)
     public void askpermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED
                     || checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED

@@ -128,7 +128,7 @@ public class SplashActivity extends AppCompatActivity {
         pageSwitcher();
 
         viewPagerAppIntroPic.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            private int scrollState = 0;
+            private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
             public void onPageSelected(int position) {
@@ -246,7 +246,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public void askpermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.CALL_PHONE)
