@@ -48,7 +48,7 @@ public class AudioListActivity extends AppCompatActivity {
     private ArrayList<String> audioTitleArray = new ArrayList<>();
     private ArrayList<String> audioImagePathArray = new ArrayList<>();
     private ArrayList<String> audioPathArray = new ArrayList<>();
-    private ArrayList<String> audioDesccriptionArray = new ArrayList<>();
+    private ArrayList<String> audioDescriptionArray = new ArrayList<>();
     private ArrayList<String> permissionStatusArray = new ArrayList<>();
     private ArrayList<String> categoryIDArray = new ArrayList<>();
     private ArrayList<String> createdDateTimeArray = new ArrayList<>();
@@ -129,7 +129,7 @@ public class AudioListActivity extends AppCompatActivity {
                         audioTitleArray.add(response.body().getData().get(i).getAudio_title());
                         audioImagePathArray.add(response.body().getData().get(i).getAudio_imgpath());
                         audioPathArray.add(response.body().getData().get(i).getAudio_path());
-                        audioDesccriptionArray.add(response.body().getData().get(i).getAudio_desc());
+                        audioDescriptionArray.add(response.body().getData().get(i).getAudio_desc());
                         permissionStatusArray.add(response.body().getData().get(i).getPermision_status());
                         categoryIDArray.add(response.body().getData().get(i).getCategory_id());
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
@@ -203,10 +203,10 @@ public class AudioListActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     String description = "";
-                    if (audioDesccriptionArray.get(position).equals("")) {
+                    if (audioDescriptionArray.get(position).equals("")) {
                         description = "NA";
                     } else {
-                        description = audioDesccriptionArray.get(position);
+                        description = audioDescriptionArray.get(position);
                     }
                     new MaterialDialog.Builder(AudioListActivity.this)
                             .title("ध्वनीवाणी माहिती")

@@ -44,7 +44,7 @@ public class BookListActivity extends AppCompatActivity {
     private ArrayList<String> bookTitleArray = new ArrayList<>();
     private ArrayList<String> bookImagePathArray = new ArrayList<>();
     private ArrayList<String> bookPathArray = new ArrayList<>();
-    private ArrayList<String> bookDesccriptionArray = new ArrayList<>();
+    private ArrayList<String> bookDescriptionArray = new ArrayList<>();
     private ArrayList<String> permissionStatusArray = new ArrayList<>();
     private ArrayList<String> categoryIDArray = new ArrayList<>();
     private ArrayList<String> createdDateTimeArray = new ArrayList<>();
@@ -121,7 +121,7 @@ public class BookListActivity extends AppCompatActivity {
                         bookTitleArray.add(response.body().getData().get(i).getBook_title());
                         bookImagePathArray.add(response.body().getData().get(i).getBook_imgpath());
                         bookPathArray.add(response.body().getData().get(i).getBook_path());
-                        bookDesccriptionArray.add(response.body().getData().get(i).getBook_desc());
+                        bookDescriptionArray.add(response.body().getData().get(i).getBook_desc());
                         permissionStatusArray.add(response.body().getData().get(i).getPermision_status());
                         categoryIDArray.add(response.body().getData().get(i).getCategory_id());
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
@@ -213,10 +213,10 @@ public class BookListActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     String descriptionStr;
-                    if (bookDesccriptionArray.get(position).equals(""))
+                    if (bookDescriptionArray.get(position).equals(""))
                         descriptionStr = "NA";
                     else
-                        descriptionStr = bookDesccriptionArray.get(position);
+                        descriptionStr = bookDescriptionArray.get(position);
 
                     new MaterialDialog.Builder(BookListActivity.this)
                             .title("पुस्तक माहिती")

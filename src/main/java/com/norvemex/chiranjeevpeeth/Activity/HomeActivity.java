@@ -63,10 +63,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 @SuppressWarnings("ALL")
 public class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     private LinearLayout llHAAudio,llHAImage,llHAVideo;
-    private RecyclerView rvHALetestUpdate,rvHAGrid;
-    private LinearLayoutManager llmLetestUpdate;
+    private RecyclerView rvHALatestUpdate,rvHAGrid;
+    private LinearLayoutManager llmLatestUpdate;
     private GridLayoutManager glmGrid;
-    private TextView tvHALeatestUpdate,tvHANorveMex;
+    private TextView tvHALatestUpdate,tvHANorveMex;
     private Menu menu;
     SharedPreferences sharedPreferences;
     ArrayList<Integer> viewpagerimages = new ArrayList<Integer>();
@@ -119,10 +119,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         }
 
-        GridAdapter leatestUpdateAdapter = new GridAdapter();
-        rvHAGrid.setAdapter(leatestUpdateAdapter);
+        GridAdapter gridAdapter = new GridAdapter();
+        rvHAGrid.setAdapter(gridAdapter);
 
-        tvHALeatestUpdate.setText("नवीन माहिती");
+        tvHALatestUpdate.setText("नवीन माहिती");
         setTitle("चिरंजीव पीठ");
 
         llHAAudio.setOnClickListener(new View.OnClickListener() {
@@ -189,14 +189,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                scrollState = arg0;
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
                 // Keep the auto-slider in sync with manual swipes
-                if (arg0 == ViewPager.SCROLL_STATE_IDLE)
+                if (state == ViewPager.SCROLL_STATE_IDLE)
                     page = viewPagerAppIntroPic.getCurrentItem();
             }
         });
@@ -220,13 +220,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         viewPagerAppIntroPic = findViewById(R.id.viewPagerHomeScreen);
         tabLayout = findViewById(R.id.tl_HA_tab_indicator);
-        rvHALetestUpdate = findViewById(R.id.rv_HA_leatest_update);
+        rvHALatestUpdate = findViewById(R.id.rv_HA_leatest_update);
         rvHAGrid = findViewById(R.id.rv_HA_grid);
-        llmLetestUpdate = new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        rvHALetestUpdate.setLayoutManager(llmLetestUpdate);
+        llmLatestUpdate = new LinearLayoutManager(HomeActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        rvHALatestUpdate.setLayoutManager(llmLatestUpdate);
         glmGrid = new GridLayoutManager(HomeActivity.this, 2);
         rvHAGrid.setLayoutManager(glmGrid);
-        tvHALeatestUpdate = findViewById(R.id.tv_HA_leatest_update);
+        tvHALatestUpdate = findViewById(R.id.tv_HA_leatest_update);
         tvHANorveMex = findViewById(R.id.tv_HA_digisky_infotech);
 
         llHAAudio = findViewById(R.id.ll_HA_audio);
@@ -279,8 +279,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         private ArrayList<Integer> image;
         LayoutInflater mInflater;
 
-        private ViewPagerAdapter(ArrayList<Integer> arri){
-            this.image = arri;
+        private ViewPagerAdapter(ArrayList<Integer> image){
+            this.image = image;
         }
 
         @Override
@@ -290,8 +290,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -419,9 +419,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         commonDateArray.add("NA");
                     }
 
-                    LeatestUpdateAdaper leatestUpdateAdaper = new LeatestUpdateAdaper();
-                    rvHALetestUpdate.setAdapter(leatestUpdateAdaper);
-                    leatestUpdateAdaper.notifyDataSetChanged();
+                    LatestUpdateAdapter latestUpdateAdapter = new LatestUpdateAdapter();
+                    rvHALatestUpdate.setAdapter(latestUpdateAdapter);
+                    latestUpdateAdapter.notifyDataSetChanged();
                     Toast.makeText(getApplicationContext(), "माहिती मिळाली आहे..",Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(getApplicationContext(), "माफ करा, माहिती उपलब्ध नाही..",Toast.LENGTH_SHORT).show();
@@ -438,7 +438,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     }
 
-    private class LeatestUpdateAdaper extends RecyclerView.Adapter<LeatestUpdateAdaper.ViewHolder>{
+    private class LatestUpdateAdapter extends RecyclerView.Adapter<LatestUpdateAdapter.ViewHolder>{
 
         @NonNull
         @Override
@@ -507,7 +507,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder>{
-        String TitleNameEnglish[] = {"पुस्तक",
+        String TitleName[] = {"पुस्तक",
                 "आमच्या बद्दल",
                 "आमचा संपर्क",
                 "विकसक",
@@ -530,7 +530,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-            holder.tvCHGTitleName.setText(TitleNameEnglish[position]);
+            holder.tvCHGTitleName.setText(TitleName[position]);
             holder.ivCHGImage.setImageDrawable(getResources().getDrawable(Image[position]));
 
             holder.cvCHGCardView.setOnClickListener(new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class ImageListActivity extends AppCompatActivity {
     private ArrayList<String> imageTitleArray = new ArrayList<>();
     private ArrayList<String> imageImagePathArray = new ArrayList<>();
     private ArrayList<String> imagePathArray = new ArrayList<>();
-    private ArrayList<String> imageDesccriptionArray = new ArrayList<>();
+    private ArrayList<String> imageDescriptionArray = new ArrayList<>();
     private ArrayList<String> permissionStatusArray = new ArrayList<>();
     private ArrayList<String> categoryIDArray = new ArrayList<>();
     private ArrayList<String> createdDateTimeArray = new ArrayList<>();
@@ -129,11 +129,11 @@ public class ImageListActivity extends AppCompatActivity {
         //endregion
 
         //region Call Bind with service provider
-        Call<GetImageFileResult> callback = api.get_image(String.valueOf(Start), String.valueOf(End));
+        Call<GetImageFileResult> getImageCall = api.get_image(String.valueOf(Start), String.valueOf(End));
         //endregion
 
         //region Calling Web Service With Callback Function
-        callback.enqueue(new Callback<GetImageFileResult>() {
+        getImageCall.enqueue(new Callback<GetImageFileResult>() {
             @Override
             public void onResponse(Call<GetImageFileResult> call, Response<GetImageFileResult> response) {
                 //region Retrofit Response Code
@@ -148,7 +148,7 @@ public class ImageListActivity extends AppCompatActivity {
                         imageTitleArray.add(response.body().getData().get(i).getImage_title());
                         imageImagePathArray.add(response.body().getData().get(i).getImage_path());
                         imagePathArray.add(response.body().getData().get(i).getImage_path());
-                        imageDesccriptionArray.add(response.body().getData().get(i).getImage_desc());
+                        imageDescriptionArray.add(response.body().getData().get(i).getImage_desc());
                         permissionStatusArray.add(response.body().getData().get(i).getPermision_status());
                         categoryIDArray.add(response.body().getData().get(i).getCategory_id());
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
@@ -229,10 +229,10 @@ public class ImageListActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     //region Set Description Text
                     String description = "";
-                    if (imageDesccriptionArray.get(position).equals("")) {
+                    if (imageDescriptionArray.get(position).equals("")) {
                         description = "NA";
                     } else {
-                        description = imageDesccriptionArray.get(position);
+                        description = imageDescriptionArray.get(position);
                     }
 
                     new MaterialDialog.Builder(ImageListActivity.this)

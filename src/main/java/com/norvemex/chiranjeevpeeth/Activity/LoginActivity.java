@@ -140,11 +140,11 @@ public class LoginActivity extends AppCompatActivity {
         //endregion
 
         //region Call Bind with service provider
-        Call<UserLoginResult> callback = api.user_login(etLAMobileNumber.getText().toString(), Util.TokenID);
+        Call<UserLoginResult> userLoginCall = api.user_login(etLAMobileNumber.getText().toString(), Util.TokenID);
         //endregion
 
         //region Calling Web Service With Callback Function
-        callback.enqueue(new Callback<UserLoginResult>() {
+        userLoginCall.enqueue(new Callback<UserLoginResult>() {
             @Override
             public void onResponse(Call<UserLoginResult> call, Response<UserLoginResult> response) {
                 //region Retrofit Response Code

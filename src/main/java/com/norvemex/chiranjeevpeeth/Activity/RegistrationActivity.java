@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RegistrationActivity extends AppCompatActivity {
 
-    private EditText etRAFullName, etRAMobileNumber, etRAEmialID;
+    private EditText etRAFullName, etRAMobileNumber, etRAEmailID;
     private TextView tvRARegister;
     String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
     String currentDateandTime = "";
@@ -58,9 +58,9 @@ public class RegistrationActivity extends AppCompatActivity {
                     Toast.makeText(RegistrationActivity.this, "कृपया आपले पूर्ण नाव टाका.", Toast.LENGTH_SHORT).show();
                 }else if(etRAMobileNumber.getText().toString().trim().isEmpty()){
                     Toast.makeText(RegistrationActivity.this, "कृपया आपला मोबाइल नंबर टाका.", Toast.LENGTH_SHORT).show();
-                }else if(etRAEmialID.getText().toString().isEmpty()){
+                }else if(etRAEmailID.getText().toString().isEmpty()){
                     Toast.makeText(RegistrationActivity.this, "कृपया तुमचा ईमेल-आयडी टाका.", Toast.LENGTH_SHORT).show();
-                }else if(!etRAEmialID.getText().toString().matches(emailPattern)){
+                }else if(!etRAEmailID.getText().toString().matches(emailPattern)){
                     Toast.makeText(RegistrationActivity.this, "कृपया योग्य ईमेल-आयडी टाका.", Toast.LENGTH_SHORT).show();
                 }else {
                     if (!etRAMobileNumber.getText().toString().isEmpty()) {
@@ -95,7 +95,7 @@ public class RegistrationActivity extends AppCompatActivity {
 
         etRAFullName = findViewById(R.id.et_RA_full_name);
         etRAMobileNumber = findViewById(R.id.et_RA_mobile_number);
-        etRAEmialID = findViewById(R.id.et_RA_email_id);
+        etRAEmailID = findViewById(R.id.et_RA_email_id);
         tvRARegister = findViewById(R.id.tv_RA_register);
 
     }
@@ -115,7 +115,7 @@ public class RegistrationActivity extends AppCompatActivity {
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
         Call<UserRegistrationResult> call = apiInterface.user_registration(etRAFullName.getText().toString(),
                                                                             etRAMobileNumber.getText().toString(),
-                                                                            etRAEmialID.getText().toString(),
+                                                                            etRAEmailID.getText().toString(),
                                                                             currentDateandTime,
                                                                             Util.TokenID);
         call.enqueue(new Callback<UserRegistrationResult>() {

@@ -216,8 +216,8 @@ public class SplashActivity extends AppCompatActivity {
                 mInflater = LayoutInflater.from(SplashActivity.this);
             }
             View view = mInflater.inflate(R.layout.viewpager, container, false);
-            ImageView viwpgr_image = view.findViewById(R.id.iv_viewpager_image);
-            viwpgr_image.setOnClickListener(new View.OnClickListener() {
+            ImageView ivViewPagerImage = view.findViewById(R.id.iv_viewpager_image);
+            ivViewPagerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -233,14 +233,14 @@ public class SplashActivity extends AppCompatActivity {
                     .load(image.get(position))
                     .placeholder(R.drawable.placeholder)
                     .fit()
-                    .into(viwpgr_image);
+                    .into(ivViewPagerImage);
             container.addView(view);
             return view;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
@@ -303,8 +303,8 @@ public class SplashActivity extends AppCompatActivity {
                     progressDialog.dismiss();
 
                     String version_number = response.body().getData().getVersion_number();
-                    String m_Status = response.body().getData().getStatus();
-                    if (m_Status.equals("1")){
+                    String status = response.body().getData().getStatus();
+                    if (status.equals("1")){
                         new MaterialDialog.Builder(SplashActivity.this)
                                 .title("ALERT...!")
                                 .content("Please contact to administration department.")

@@ -48,7 +48,7 @@ public class VideoListActivity extends AppCompatActivity {
     private ArrayList<String> videoTitleArray = new ArrayList<>();
     private ArrayList<String> videoImagePathArray = new ArrayList<>();
     private ArrayList<String> videoPathArray = new ArrayList<>();
-    private ArrayList<String> videoDesccriptionArray = new ArrayList<>();
+    private ArrayList<String> videoDescriptionArray = new ArrayList<>();
     private ArrayList<String> permissionStatusArray = new ArrayList<>();
     private ArrayList<String> categoryIDArray = new ArrayList<>();
     private ArrayList<String> createdDateTimeArray = new ArrayList<>();
@@ -117,7 +117,7 @@ public class VideoListActivity extends AppCompatActivity {
                         videoTitleArray.add(response.body().getData().get(i).getVideo_title());
                         videoImagePathArray.add(response.body().getData().get(i).getVideo_imgpath());
                         videoPathArray.add(response.body().getData().get(i).getVideo_path());
-                        videoDesccriptionArray.add(response.body().getData().get(i).getVideo_desc());
+                        videoDescriptionArray.add(response.body().getData().get(i).getVideo_desc());
                         permissionStatusArray.add(response.body().getData().get(i).getPermision_status());
                         categoryIDArray.add(response.body().getData().get(i).getCategory_id());
                         createdDateTimeArray.add(response.body().getData().get(i).getCreated_datetime());
@@ -221,10 +221,10 @@ public class VideoListActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     String Description = null;
 
-                    if (videoDesccriptionArray.get(position).equals("")) {
+                    if (videoDescriptionArray.get(position).equals("")) {
                         Description = "NA";
                     } else {
-                        Description = videoDesccriptionArray.get(position);
+                        Description = videoDescriptionArray.get(position);
                     }
 
                     new MaterialDialog.Builder(VideoListActivity.this)

@@ -23,7 +23,7 @@ import com.squareup.picasso.Picasso;
 public class VideoViewActivity extends AppCompatActivity {
 
     private LinearLayout llVVAAudio, llVVAVideo;
-    private MediaPlayer mpE;
+    private MediaPlayer mediaPlayer;
 
     private TextView tvVVAAudioStart, tvVVAAudioStop;
     private TextView tvVVAVideoStart, tvVVAVideoPause, tvVVAVideoStop;
