@@ -179,12 +179,10 @@ public class SplashActivity extends AppCompatActivity {
                 }
             });
         }
-    };
+    }
     public void pageSwitcher() {
         timer = new Timer(); // This will create a new Thread
-        timer.scheduleAtFixedRate(new RemindTask(), 0, 1500); // period
-        // in
-        // milliseconds
+        timer.scheduleAtFixedRate(new RemindTask(), 0, 1500); // period in milliseconds
     }
 
     // Stop The Slider's Timer Thread With The Screen.
