@@ -1,6 +1,7 @@
 package com.norvemex.chiranjeevpeeth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -130,11 +131,8 @@ public class SplashActivityTest extends AppTestBase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MaterialDialog popup = shownMaterialDialog();
-        assertEquals("इंटरनेट कनेक्शन नाही", popup.getTitleView().getText().toString());
-
-        popup.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(SplashActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertNotNull("shown at once, with no request", shownMaterialDialog());
+        retryPopupRestarts(splash);
         assertTrue(splash.isFinishing());
     }
 
